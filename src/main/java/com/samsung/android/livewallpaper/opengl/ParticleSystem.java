@@ -1,0 +1,53 @@
+package com.samsung.android.livewallpaper.opengl;
+
+import android.graphics.RectF;
+
+import javax.microedition.khronos.opengles.GL10;
+
+class ParticleSystem {
+
+	private GLImageObject []mParticles;
+	private RectF mParticleBounds;
+	private int mRotation;
+
+	/**
+	 * Bounds are built from a bottom-left origin, with height added upward.
+	 */
+	ParticleSystem(int numParticles, int rotation, int left, int bottom, int width, int height) {
+		mParticleBounds = new RectF(left,bottom,left+width,bottom+height);
+		mRotation = rotation;
+		mParticles = new GLImageObject[numParticles];
+	}
+	
+	void drawParticleSystem(GL10 gl, int xTriggerOffset) {
+		
+	    float aAlpha = 1.0f;
+
+	    //save the matrix; restored by glPopMatrix below
+		gl.glPushMatrix();
+		
+        // Opaque white so the textures draw without tinting.
+        gl.glColor4f(1.0f,1.0f,1.0f,aAlpha);
+
+        // Shifts the whole system opposite to the trigger offset.
+        gl.glTranslatef(-xTriggerOffset, 0.0f, 0.0f);
+		
+		gl.glTranslatef(mParticleBounds.left, mParticleBounds.right, 0.0f);
+		gl.glRotatef(mRotation,mParticleBounds.centerX(),mParticleBounds.centerY(), 0.0f);
+
+		for(int i=0; i<mParticles.length; i++) {
+            GLImageObject aBackground = mParticles[i];
+
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, aBackground.getTextureID());
+
+            // Each particle is a four-vertex triangle strip of 2D float positions and texture
+            // coordinates.
+            gl.glVertexPointer(2, GL10.GL_FLOAT, 0, aBackground.mVerticesBuffer);
+            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, aBackground.mTexCoordsBuffer);
+            gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+		}
+		// Restores the matrix pushed above, so the translate and rotate do not leak into later
+		// draws.
+		gl.glPopMatrix();
+	}
+}
