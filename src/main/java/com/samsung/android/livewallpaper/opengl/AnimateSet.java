@@ -1,6 +1,9 @@
 package com.samsung.android.livewallpaper.opengl;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.ListIterator;
 
 /**
  * Each list entry is one step. Animates inside a step play together, and steps play in list order.
@@ -37,7 +40,20 @@ public class AnimateSet extends Animate implements AnimateListener {
     	mAnimates.add(animates);
     }
 
-    public void remove(Animate a) {}
+    /**
+     * Takes the animate out of every step; a step left with nothing in it is dropped.
+     */
+    public void remove(Animate a) {
+        ListIterator<Animate[]> steps = mAnimates.listIterator();
+        while (steps.hasNext()) {
+            ArrayList<Animate> step = new ArrayList<Animate>(Arrays.asList(steps.next()));
+            step.remove(a);
+            if (step.isEmpty())
+                steps.remove();
+            else
+                steps.set(step.toArray(new Animate[step.size()]));
+        }
+    }
 
     public void startAnimation() {
         // With no steps nothing starts and mPlayingIndex stays -1.
