@@ -56,7 +56,7 @@ public final class StandInGPU {
     private static List<Draw> sFrame = new ArrayList<>();
     private static List<Draw> sLastFrame = new ArrayList<>();
     private static int sSwaps;
-    private static int sPermits;
+    private static int sReleases;
     private static boolean sGated;
     private static boolean sInSwap;
     private static Thread sRenderThread;
@@ -79,7 +79,6 @@ public final class StandInGPU {
             sFrame = new ArrayList<>();
             sLastFrame = new ArrayList<>();
             sSwaps = 0;
-            sPermits = 0;
             sContexts = 0;
             sGated = true;
             sRenderThread = null;
@@ -126,22 +125,23 @@ public final class StandInGPU {
     }
 
     /**
-     * Lets the shown frame go, then waits until the render thread has shown its next one or has
-     * nothing more to draw. Returns whether a new frame was shown.
+     * Lets the shown frame go, if one waits, then waits until the render thread has shown its next
+     * one or has nothing more to draw. Returns whether a new frame was shown.
      */
     public static boolean tick() throws InterruptedException {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         int idlePolls = 0;
         synchronized (LOCK) {
             int before = sSwaps;
-            sPermits++;
-            LOCK.notifyAll();
+            if (sInSwap) {
+                sReleases++;
+                LOCK.notifyAll();
+            }
             while (sSwaps == before) {
                 boolean waiting = sRenderThread == null || sRenderThread.getState() == Thread.State.WAITING
                         || sRenderThread.getState() == Thread.State.TERMINATED;
                 idlePolls = (!sInSwap && waiting) ? idlePolls + 1 : 0;
                 if (idlePolls >= 20) {
-                    sPermits = 0;
                     return false;
                 }
                 LOCK.wait(5);
@@ -167,11 +167,9 @@ public final class StandInGPU {
             sSwaps++;
             sInSwap = true;
             LOCK.notifyAll();
-            while (sGated && sPermits == 0) {
+            int release = sReleases;
+            while (sGated && sReleases == release) {
                 LOCK.wait();
-            }
-            if (sPermits > 0) {
-                sPermits--;
             }
             sInSwap = false;
         }
