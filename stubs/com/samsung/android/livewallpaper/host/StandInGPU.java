@@ -138,10 +138,8 @@ public final class StandInGPU {
                 LOCK.notifyAll();
             }
             while (sSwaps == before) {
-                boolean waiting = sRenderThread == null || sRenderThread.getState() == Thread.State.WAITING
-                        || sRenderThread.getState() == Thread.State.TERMINATED;
-                idlePolls = (!sInSwap && waiting) ? idlePolls + 1 : 0;
-                if (idlePolls >= 20) {
+                idlePolls = (!sInSwap && renderThreadIdle()) ? idlePolls + 1 : 0;
+                if (idlePolls >= 5) {
                     return false;
                 }
                 LOCK.wait(5);
@@ -151,6 +149,20 @@ public final class StandInGPU {
             }
             return true;
         }
+    }
+
+    /** Whether the render thread waits for work in GLSurface's loop, or has ended. */
+    private static boolean renderThreadIdle() {
+        if (sRenderThread == null || sRenderThread.getState() == Thread.State.TERMINATED) {
+            return true;
+        }
+        StackTraceElement[] stack = sRenderThread.getStackTrace();
+        for (int i = 0; i < stack.length && i < 4; i++) {
+            if (stack[i].getMethodName().contains("guardedRun")) {
+                return sRenderThread.getState() == Thread.State.WAITING;
+            }
+        }
+        return false;
     }
 
     private static void waitUntil(long end) throws InterruptedException {

@@ -34,12 +34,16 @@ public class ParallaxWallpaperTest {
     ParallaxWallpaper.ParallaxEngine mEngine;
 
     /** Globals and the animate manager are static: each test starts from the defaults. */
-    @Before
-    public void resetStatics() {
+    static void resetStatics() {
         AnimateManager.getInstance().clearAllAnimates();
         Globals.mAnimationSpeed = Globals.MEDIUM_SPEED;
         Globals.mTouchAddsSnowflakes = false;
         Globals.mSnowflakesToMake = Globals.mSnowFlakeCountDefault;
+    }
+
+    @Before
+    public void createService() {
+        resetStatics();
         mService = Robolectric.setupService(ParallaxWallpaper.class);
     }
 

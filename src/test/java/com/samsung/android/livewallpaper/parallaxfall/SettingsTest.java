@@ -13,7 +13,6 @@ import android.widget.SeekBar;
 
 import com.samsung.android.livewallpaper.host.GLHostRunner;
 import com.samsung.android.livewallpaper.host.WallpaperHost;
-import com.samsung.android.livewallpaper.opengl.AnimateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +31,7 @@ public class SettingsTest {
 
     @Before
     public void openSettings() {
-        AnimateManager.getInstance().clearAllAnimates();
-        Globals.mAnimationSpeed = Globals.MEDIUM_SPEED;
-        Globals.mTouchAddsSnowflakes = false;
-        Globals.mSnowflakesToMake = Globals.mSnowFlakeCountDefault;
+        ParallaxWallpaperTest.resetStatics();
         mSettings = Robolectric.buildActivity(ParallaxActivity.class).setup().get();
     }
 
