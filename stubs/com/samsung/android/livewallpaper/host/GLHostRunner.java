@@ -1,3 +1,4 @@
+// Stand-in host part (Robolectric runner with EGL and GL in its sandbox); see README, Stand-ins.
 package com.samsung.android.livewallpaper.host;
 
 import org.junit.runners.model.FrameworkMethod;

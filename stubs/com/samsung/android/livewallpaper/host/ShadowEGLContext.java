@@ -1,3 +1,4 @@
+// Stand-in for the device's EGL entry point; see README, Stand-ins.
 package com.samsung.android.livewallpaper.host;
 
 import javax.microedition.khronos.egl.EGL;

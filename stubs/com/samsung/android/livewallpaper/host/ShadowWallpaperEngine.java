@@ -1,3 +1,4 @@
+// Stand-in for the wallpaper manager's preview flag; see README, Stand-ins.
 package com.samsung.android.livewallpaper.host;
 
 import android.service.wallpaper.WallpaperService;

@@ -1,3 +1,4 @@
+// Stand-in for the device's EGL and GPU; see README, Stand-ins.
 package com.samsung.android.livewallpaper.host;
 
 import android.graphics.RectF;

@@ -1,3 +1,4 @@
+// Stand-in host: the start of the app in Robolectric; see README, Start.
 package com.samsung.android.livewallpaper.host;
 
 import static org.robolectric.Shadows.shadowOf;
