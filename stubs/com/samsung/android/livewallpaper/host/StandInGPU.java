@@ -143,10 +143,7 @@ public final class StandInGPU {
                 if (idlePolls >= 5) {
                     return false;
                 }
-                LOCK.wait(5);
-                if (System.currentTimeMillis() > end) {
-                    throw new IllegalStateException("the render thread showed no frame");
-                }
+                waitUntil(end);
             }
             return true;
         }
@@ -167,7 +164,7 @@ public final class StandInGPU {
     }
 
     private static void waitUntil(long end) throws InterruptedException {
-        LOCK.wait(50);
+        LOCK.wait(5);
         if (System.currentTimeMillis() > end) {
             throw new IllegalStateException("the render thread showed no frame");
         }
