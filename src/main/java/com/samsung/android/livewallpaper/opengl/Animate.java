@@ -271,10 +271,11 @@ public class Animate {
                         // delay 0.5, the restart happens on the first tick with elapsed above 3.5.
                         if(mEllapsedTime - mEndTime > mLoopDelayTime) //have we delayed long enough?
                         {
+                            // The clock rewinds first, so the new loop runs from the next tick.
+                            reset();
+
                             mStartTime = mEllapsedTime;
                             mEndTime = mStartTime + mDurationTime;
-
-                            reset();
 
                             // Swapping endpoints on each loop makes the value go back and forth.
                             if(mbReverseOnLoop) {
