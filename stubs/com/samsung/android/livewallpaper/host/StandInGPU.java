@@ -10,7 +10,9 @@ import java.nio.FloatBuffer;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -23,9 +25,10 @@ import javax.microedition.khronos.opengles.GL11;
 
 /**
  * Stand-in for the device's EGL and GPU, which Robolectric does not run. Its EGL10 hands out a
- * display, a config, contexts and window surfaces; its GL10/GL11 gives fresh texture names,
- * accepts every other call and records each draw (texture, mode, vertex count, blending, the
- * model-view translation in force and the box its vertices cover). Nothing is rasterized.
+ * display, a config, contexts and window surfaces; its GL10/GL11 gives fresh texture names, which
+ * live until deleted or until their context is destroyed, accepts every other call and records
+ * each draw (texture, mode, vertex count, blending, the model-view translation in force and the
+ * box its vertices cover). Nothing is rasterized.
  * eglSwapBuffers waits for the host's next tick, as a display refresh would, so the host steps
  * the render thread one frame at a time; release() lets it run free.
  */
@@ -63,6 +66,7 @@ public final class StandInGPU {
     private static Thread sRenderThread;
     private static int sNextTexture;
     private static int sContexts;
+    private static Set<Integer> sTextures = new HashSet<>();
 
     // touched by the render thread only
     private static int sTexture;
@@ -81,6 +85,7 @@ public final class StandInGPU {
             sLastFrame = new ArrayList<>();
             sSwaps = 0;
             sContexts = 0;
+            sTextures = new HashSet<>();
             sGated = true;
             sRenderThread = null;
         }
@@ -105,6 +110,13 @@ public final class StandInGPU {
     public static int contexts() {
         synchronized (LOCK) {
             return sContexts;
+        }
+    }
+
+    /** Texture names given and not yet freed. */
+    public static int textures() {
+        synchronized (LOCK) {
+            return sTextures.size();
         }
     }
 
@@ -218,6 +230,11 @@ public final class StandInGPU {
                         return gl;
                     }
                 };
+            case "eglDestroyContext":
+                synchronized (LOCK) {
+                    sTextures.clear();
+                }
+                return true;
             case "eglCreateWindowSurface":
                 return new EGLSurface() {
                 };
@@ -247,6 +264,16 @@ public final class StandInGPU {
                     synchronized (LOCK) {
                         for (int i = 0; i < (Integer) a[0]; i++) {
                             ((int[]) a[1])[(Integer) a[2] + i] = ++sNextTexture;
+                            sTextures.add(sNextTexture);
+                        }
+                    }
+                }
+                break;
+            case "glDeleteTextures":
+                if (a[1] instanceof int[]) {
+                    synchronized (LOCK) {
+                        for (int i = 0; i < (Integer) a[0]; i++) {
+                            sTextures.remove(((int[]) a[1])[(Integer) a[2] + i]);
                         }
                     }
                 }

@@ -250,7 +250,8 @@ public class Animate {
 
             }
 
-            // Past the end, the value is pinned to mToValue. notifyAnimateEnded() sets mbEnded.
+            // Past the end, the value is pinned to mToValue. notifyAnimateEnded() sets mbEnded; a
+            // loop notifies here, and an animation that ends does so once, through endAnimation().
             if(!mbEnded && mEllapsedTime >= mEndTime)
             {
                 if(mbAnimateRunning)
@@ -260,10 +261,10 @@ public class Animate {
                     notifyAnimateUpdated();
                     animationUpdated = true;
 
-                    notifyAnimateEnded();
-
                     if(mbLoopedAnimation)
                     {
+                        notifyAnimateEnded();
+
                         // Clearing mbEnded makes this block repeat on every tick while the loop
                         // delay runs out, notifying AnimationEnded each time.
                         mbEnded = false;
@@ -390,9 +391,11 @@ public class Animate {
     {
         // Setting mbEnded stops interpolation in updateTime() until reset() is called.
         mbEnded = true;
-        for (int i = 0; i < mAnimateListeners.size(); i++)
+        // A copy is walked, so a listener that removes itself here (as AnimateSet does) skips none.
+        AnimateListener[] listeners = mAnimateListeners.toArray(new AnimateListener[0]);
+        for (int i = 0; i < listeners.length; i++)
         {
-        	mAnimateListeners.get(i).AnimationEnded(this);
+        	listeners[i].AnimationEnded(this);
         }
     }
     private void notifyAnimateStarted()

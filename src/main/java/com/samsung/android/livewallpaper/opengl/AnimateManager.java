@@ -50,8 +50,10 @@ public class AnimateManager {
     public boolean update(float deltaTimeInSeconds) {
         boolean animationUpdated = false;
         
-        for(int i=0; i<mAnimates.size(); i++) {
-        	animationUpdated|=mAnimates.get(i).updateTime(deltaTimeInSeconds);
+        // A copy is walked, so a listener that removes animates while they tick skips none.
+        Animate[] animates = mAnimates.toArray(new Animate[0]);
+        for(int i=0; i<animates.length; i++) {
+        	animationUpdated|=animates[i].updateTime(deltaTimeInSeconds);
         }
         
         return animationUpdated;

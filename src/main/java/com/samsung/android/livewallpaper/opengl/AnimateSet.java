@@ -14,6 +14,7 @@ public class AnimateSet extends Animate implements AnimateListener {
     LinkedList<Animate[]> mAnimates;
     Animate mEndTimeAnimate;
     int mPlayingIndex;
+    int mEndedInStep;
 
      public AnimateSet()
     {
@@ -65,6 +66,7 @@ public class AnimateSet extends Animate implements AnimateListener {
 
 	private void startAnimates(int indexToStart) {
 		Animate []animates = mAnimates.get(indexToStart);
+		mEndedInStep = 0;
         for (int i = 0; i < animates.length; i++) {
             Animate a = animates[i];
             // Removing and re-adding avoids the manager's duplicate warning and moves each animate
@@ -93,13 +95,15 @@ public class AnimateSet extends Animate implements AnimateListener {
     }
 
 	/**
-	 * Any single child ending advances the step. In a together-step, the first child to end starts
-	 * the next step. The finished child leaves the manager and is no longer ticked.
+	 * The step advances once each of its children has ended, so in a together-step the last child
+	 * to end starts the next step. The finished child leaves the manager and is no longer ticked.
 	 */
 	@Override
 	public void AnimationEnded(Animate aAnimate) {
 		AnimateManager.getInstance().removeAnimate(aAnimate);
 		aAnimate.removeAnimateListener(this);
+		if(++mEndedInStep < mAnimates.get(mPlayingIndex).length)
+			return;
 		mPlayingIndex++;
 		if(mPlayingIndex < mAnimates.size()) 
 			startAnimates(mPlayingIndex);

@@ -32,8 +32,12 @@ class ParticleSystem {
         // Shifts the whole system opposite to the trigger offset.
         gl.glTranslatef(-xTriggerOffset, 0.0f, 0.0f);
 		
-		gl.glTranslatef(mParticleBounds.left, mParticleBounds.right, 0.0f);
-		gl.glRotatef(mRotation,mParticleBounds.centerX(),mParticleBounds.centerY(), 0.0f);
+		// The bounds' top holds the bottom given to the constructor: this moves to the system's
+		// origin, then turns it in the screen plane about its centre.
+		gl.glTranslatef(mParticleBounds.left, mParticleBounds.top, 0.0f);
+		gl.glTranslatef(mParticleBounds.width() / 2, mParticleBounds.height() / 2, 0.0f);
+		gl.glRotatef(mRotation, 0.0f, 0.0f, 1.0f);
+		gl.glTranslatef(-mParticleBounds.width() / 2, -mParticleBounds.height() / 2, 0.0f);
 
 		for(int i=0; i<mParticles.length; i++) {
             GLImageObject aBackground = mParticles[i];

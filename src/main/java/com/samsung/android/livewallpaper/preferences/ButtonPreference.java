@@ -141,8 +141,10 @@ public class ButtonPreference extends Preference implements
 		super.setSummary(chars);
 		if (mSummary == null)
 			mSummaryText = chars.toString();
-		else
+		else {
 			mSummary.setText(chars);
+			mSummary.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
@@ -222,8 +224,6 @@ public class ButtonPreference extends Preference implements
 
 	@Override
 	protected void onRestoreInstanceState(Parcelable state) {
-		super.onRestoreInstanceState(state);
-
 		// Anything that is not exactly SavedState, subclasses included, goes straight to the base
 		// class.
 		if (state == null || !state.getClass().equals(SavedState.class)) {

@@ -80,7 +80,7 @@ public class NumberAnimator
 				if (deltaTimeFromStart >= mDuration)
 				{
 					// finished animating, return final value
-					mAmountChangedSinceLastTime = mCurrent - mTarget;
+					mAmountChangedSinceLastTime = mTarget - mCurrent;
 					mCurrent = mTarget;
 				}
 				else

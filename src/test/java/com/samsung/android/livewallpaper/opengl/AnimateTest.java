@@ -2,6 +2,7 @@ package com.samsung.android.livewallpaper.opengl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.samsung.android.livewallpaper.host.GLHostRunner;
 
@@ -49,5 +50,38 @@ public class AnimateTest {
         assertEquals(List.of(0, 5, 10, 15), started);
         assertArrayEquals(new float[] {0.25f, 0.5f, 0.75f, 1f, 1f, 0.75f, 0.5f, 0.25f, 0f, 0f,
                 0.25f, 0.5f, 0.75f, 1f, 1f}, values, 0f);
+    }
+
+    @Test
+    public void animationThatEndsNotifiesItsEndOnce() {
+        AnimateManager.getInstance().clearAllAnimates();
+        final List<Animate> ended = new ArrayList<>();
+        Animate once = new Animate(0f, 1f, 0f, 1f, Animate.InterpolationType.ELinear);
+        once.addAnimationListener(new AnimateListener() {
+            public void AnimationStarted(Animate aAnimate) {
+            }
+
+            public void AnimationEnded(Animate aAnimate) {
+                ended.add(aAnimate);
+            }
+
+            public void AnimationPaused(Animate aAnimate) {
+            }
+
+            public void AnimationUnPaused(Animate aAnimate) {
+            }
+
+            public void AnimationUpdated(Animate aAnimate) {
+            }
+        });
+        once.startAnimation();
+
+        for (int i = 0; i < 6; i++) {
+            AnimateManager.getInstance().update(0.25f);
+        }
+
+        assertEquals(List.of(once), ended);
+        assertEquals(1f, once.getCurrentValue(), 0f);
+        assertFalse(once.isAnimationRunning());
     }
 }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import com.android.internal.view.BaseSurfaceHolder;
 
 import com.samsung.android.livewallpaper.host.GLHostRunner;
 import com.samsung.android.livewallpaper.host.StandInGPU;
@@ -132,6 +136,21 @@ public class ParallaxWallpaperTest {
             assertNotEquals(textures.get(i).intValue(), objects.get(i).getTextureID());
             assertEquals(objects.get(i).getTextureID(), StandInGPU.lastFrame().get(i).texture);
         }
+    }
+
+    @Test
+    public void sizeChangesReplaceTheTexturesWithoutKeepingTheOldOnes() throws InterruptedException {
+        attach();
+        SurfaceHolder holder = mEngine.getSurfaceHolder();
+        for (int width : new int[] {1280, 720}) {
+            for (SurfaceHolder.Callback callback : ((BaseSurfaceHolder) holder).getCallbacks()) {
+                callback.surfaceChanged(holder, PixelFormat.RGBX_8888, width, 2000 - width);
+            }
+            WallpaperHost.step(1);
+        }
+
+        assertEquals(1, StandInGPU.contexts());
+        assertEquals(mService.mTextureMgr.getLoadedResources().length, StandInGPU.textures());
     }
 
     @Test

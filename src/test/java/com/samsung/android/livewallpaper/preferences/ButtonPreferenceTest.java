@@ -1,8 +1,10 @@
 package com.samsung.android.livewallpaper.preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.Button;
@@ -51,5 +53,18 @@ public class ButtonPreferenceTest {
         preference.onClick(row);
         button.performClick();
         assertEquals(List.of("row", "button"), clicks);
+    }
+
+    @Test
+    public void stateOfANonPersistentPreferenceIsRestored() {
+        ButtonPreference preference = new ButtonPreference(RuntimeEnvironment.getApplication());
+        preference.setKey("button");
+        preference.setPersistent(false);
+        Bundle state = new Bundle();
+
+        preference.saveHierarchyState(state);
+        preference.restoreHierarchyState(state);
+
+        assertTrue(state.containsKey("button"));
     }
 }
