@@ -488,7 +488,7 @@ public class TextureManager {
 			} else {
 				mGLContext.glBindTexture(GL10.GL_TEXTURE_2D, textureInfo.mTextureId);
 				error = mGLContext.glGetError();
-				if (error != 0) {
+				if (error != GL10.GL_NO_ERROR) {
 					Log.e(
 							TAG,
 							"set texture Error = "

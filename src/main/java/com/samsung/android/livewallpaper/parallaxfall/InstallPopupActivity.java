@@ -1,6 +1,7 @@
 package com.samsung.android.livewallpaper.parallaxfall;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -9,11 +10,11 @@ public class InstallPopupActivity extends Activity {
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Duration 1 is Toast.LENGTH_LONG, so the hint stays up while the chooser opens.
-        Toast aToast = Toast.makeText(this, String.valueOf(getResources().getString(R.string.choose)) + " " + getResources().getString(R.string.wallpaper_parallax) + " " + getResources().getString(R.string.from_list), 1);
+        // A long toast, so the hint stays up while the chooser opens.
+        Toast aToast = Toast.makeText(this, String.valueOf(getResources().getString(R.string.choose)) + " " + getResources().getString(R.string.wallpaper_parallax) + " " + getResources().getString(R.string.from_list), Toast.LENGTH_LONG);
         aToast.show();
         Intent aWallPaperIntent = new Intent();
-        aWallPaperIntent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+        aWallPaperIntent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
         startActivity(aWallPaperIntent);
         // Closes at once so this screen does not stay behind the wallpaper chooser.
         finish();

@@ -25,7 +25,7 @@ public class ParallaxActivity extends PreferenceActivity {
         // call below would then throw.
         this.mSmsButton = findPreference(getString(R.string.text_a_friend));
         // Both intents are built once here and reused on every click.
-        this.mSmsIntent = new Intent("android.intent.action.VIEW");
+        this.mSmsIntent = new Intent(Intent.ACTION_VIEW);
         this.mSmsIntent.setType("vnd.android-dir/mms-sms");
         this.mSmsIntent.putExtra("sms_body", String.valueOf(getString(R.string.wallpapers_from_samsung)) + " " + getString(R.string.samsung_wallpaper_uri));
         this.mSmsButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -38,7 +38,7 @@ public class ParallaxActivity extends PreferenceActivity {
             }
         });
         this.mBrowserButton = findPreference(getString(R.string.more_wallpapers));
-        this.mBrowserIntent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.samsung_developer_market_uri)));
+        this.mBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.samsung_developer_market_uri)));
         this.mBrowserButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override // android.preference.Preference.OnPreferenceClickListener
             public boolean onPreferenceClick(Preference arg0) {

@@ -100,7 +100,7 @@ class ParallaxImage implements AnimateListener {
             this.mWindowAnimateAlpha = null;
         }
         // At paused speed the field stays null, and step() leaves the colour unchanged.
-        if (Globals.mAnimationSpeed != 0.0f) {
+        if (Globals.mAnimationSpeed != Globals.PAUSED_SPEED) {
             this.mWindowAnimateAlpha = new Animate(1.0f, 0.0f, 0.0f, Globals.mAnimationSpeed * 1.0f, Animate.InterpolationType.ELinear, true, Globals.mRandomObj.nextFloat(0.0f, 10.0f), true);
             this.mWindowAnimateAlpha.startAnimation();
         }
@@ -111,7 +111,7 @@ class ParallaxImage implements AnimateListener {
             AnimateManager.getInstance().removeAnimate(this.mCloudAnimateX);
             this.mCloudAnimateX = null;
         }
-        if (Globals.mAnimationSpeed != 0.0f) {
+        if (Globals.mAnimationSpeed != Globals.PAUSED_SPEED) {
             // Starts 1 to 4 widths left of the world so clouds come in staggered. At speed 1.0 the
             // duration is 300 to 600; at 2.0 it is 600 to 1200.
             this.mCloudAnimateX = new Animate(Globals.mRandomObj.nextFloat((-this.mImageBounds.width()) * 4.0f, -this.mImageBounds.width()), Globals.mWorldBounds.width() + this.mImageBounds.width(), 0.0f, Globals.mAnimationSpeed * Globals.mRandomObj.nextFloat(300.0f, 600.0f), Animate.InterpolationType.ELinear, true, Globals.mRandomObj.nextFloat(0.0f, 5.0f), false);
@@ -124,7 +124,7 @@ class ParallaxImage implements AnimateListener {
             AnimateManager.getInstance().removeAnimate(this.mSunAnimateX);
             this.mSunAnimateX = null;
         }
-        if (Globals.mAnimationSpeed != 0.0f) {
+        if (Globals.mAnimationSpeed != Globals.PAUSED_SPEED) {
             // Runs from fully off the left edge to fully off the right edge.
             this.mSunAnimateX = new Animate(-this.mImageBounds.width(), Globals.mWorldBounds.width() + this.mImageBounds.width(), 0.0f, Globals.mAnimationSpeed * 1200.0f, Animate.InterpolationType.ELinear, true, Globals.mRandomObj.nextFloat(0.0f, 5.0f), false);
             this.mSunAnimateX.startAnimation();
@@ -140,7 +140,7 @@ class ParallaxImage implements AnimateListener {
             AnimateManager.getInstance().removeAnimate(this.mLeafAnimateX);
             this.mLeafAnimateX = null;
         }
-        if (Globals.mAnimationSpeed != 0.0f) {
+        if (Globals.mAnimationSpeed != Globals.PAUSED_SPEED) {
             // Example: 100 * 1.0 / 2.0 = 50, so a higher level falls faster.
             float aDurationSpeed = (Globals.mRandomObj.nextFloat(40.0f, 200.0f) * Globals.mAnimationSpeed) / this.mParallaxLevel;
             float aTimeDelay = Globals.mRandomObj.nextFloat(0.0f, 0.25f);

@@ -127,15 +127,15 @@ public class ParallaxWallpaper extends WallpaperService
             super();
 
             mContext = context;
-            mPrefs = getSharedPreferences("parallax_settings", MODE_PRIVATE);
+            mPrefs = getSharedPreferences(Globals.SHARED_PREFS_NAME, MODE_PRIVATE);
             mPrefs.registerOnSharedPreferenceChangeListener(this);
 
             // get global settings
-            Globals.mSnowflakesToMake = mPrefs.getInt("snowflake_count_key", Globals.mSnowFlakeCountDefault);
+            Globals.mSnowflakesToMake = mPrefs.getInt(Globals.SNOWFLAKE_COUNT, Globals.mSnowFlakeCountDefault);
             // A missing speed preference returns early and leaves Globals.mAnimationSpeed as it
             // was.
-            setAnimationSpeed(mPrefs.getString("animation_speed", null));
-            Globals.mTouchAddsSnowflakes = mPrefs.getBoolean("touch_adds_snowflakes", Globals.mTouchAddsSnowflakes);
+            setAnimationSpeed(mPrefs.getString(Globals.ANIMATION_SPEED, null));
+            Globals.mTouchAddsSnowflakes = mPrefs.getBoolean(Globals.TOUCH_ADDS_SNOWFLAKES, Globals.mTouchAddsSnowflakes);
 
             // Sets the rebuild flags, so the first drawn frame loads everything from scratch.
             updateSettings();
@@ -950,7 +950,7 @@ public class ParallaxWallpaper extends WallpaperService
             mGLSurface.setRenderer(new ParallaxRenderer(this));
 
             // render only when requested
-            mGLSurface.setRenderMode(0);
+            mGLSurface.setRenderMode(GLSurface.RENDERMODE_WHEN_DIRTY);
             setTouchEventsEnabled(true);
 
             // The texture manager is held by the service, not the engine, and is replaced each
@@ -1102,9 +1102,9 @@ public class ParallaxWallpaper extends WallpaperService
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key)
         {
             // update global settings
-            Globals.mSnowflakesToMake = mPrefs.getInt("snowflake_count_key", Globals.mSnowFlakeCountDefault);
-            mbAnimationSpeedsNeedUpdated = setAnimationSpeed(mPrefs.getString("animation_speed", null));
-            Globals.mTouchAddsSnowflakes = mPrefs.getBoolean("touch_adds_snowflakes", Globals.mTouchAddsSnowflakes);
+            Globals.mSnowflakesToMake = mPrefs.getInt(Globals.SNOWFLAKE_COUNT, Globals.mSnowFlakeCountDefault);
+            mbAnimationSpeedsNeedUpdated = setAnimationSpeed(mPrefs.getString(Globals.ANIMATION_SPEED, null));
+            Globals.mTouchAddsSnowflakes = mPrefs.getBoolean(Globals.TOUCH_ADDS_SNOWFLAKES, Globals.mTouchAddsSnowflakes);
 
             // update settings with new params
             updateSettings();
@@ -1121,20 +1121,20 @@ public class ParallaxWallpaper extends WallpaperService
             if (type == null)
                 return changed;
 
-            float newVal = 1;
+            float newVal = Globals.MEDIUM_SPEED;
 
             // Speed labels are compared against string resources, so the stored preference must
             // match the current resource text.
             if (type.equals(getResources().getString(R.string.paused)))
-                newVal = 0f;
+                newVal = Globals.PAUSED_SPEED;
             else if (type.equals(getResources().getString(R.string.slow)))
-                newVal = 2;
+                newVal = Globals.SLOW_SPEED;
             else if (type.equals(getResources().getString(R.string.medium)))
-                newVal = 1;
+                newVal = Globals.MEDIUM_SPEED;
             else if (type.equals(getResources().getString(R.string.fast)))
-                newVal = 0.5f;
+                newVal = Globals.FAST_SPEED;
             else if (type.equals(getResources().getString(R.string.very_fast)))
-                newVal = 0.1f;
+                newVal = Globals.VERY_FAST_SPEED;
 
             // Returns true only when the stored value actually changes, so setting the same speed
             // twice does not flag an update.
