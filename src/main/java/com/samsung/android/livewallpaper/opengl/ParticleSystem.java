@@ -21,13 +21,11 @@ class ParticleSystem {
 	
 	void drawParticleSystem(GL10 gl, int xTriggerOffset) {
 		
-	    float aAlpha = 1.0f;
-
 	    //save the matrix; restored by glPopMatrix below
 		gl.glPushMatrix();
 		
         // Opaque white so the textures draw without tinting.
-        gl.glColor4f(1.0f,1.0f,1.0f,aAlpha);
+        gl.glColor4f(1.0f,1.0f,1.0f,1.0f);
 
         // Shifts the whole system opposite to the trigger offset.
         gl.glTranslatef(-xTriggerOffset, 0.0f, 0.0f);

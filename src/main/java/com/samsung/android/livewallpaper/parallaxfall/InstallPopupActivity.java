@@ -7,15 +7,12 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 public class InstallPopupActivity extends Activity {
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A long toast, so the hint stays up while the chooser opens.
-        Toast aToast = Toast.makeText(this, String.valueOf(getResources().getString(R.string.choose)) + " " + getResources().getString(R.string.wallpaper_parallax) + " " + getResources().getString(R.string.from_list), Toast.LENGTH_LONG);
-        aToast.show();
-        Intent aWallPaperIntent = new Intent();
-        aWallPaperIntent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-        startActivity(aWallPaperIntent);
+        Toast.makeText(this, getResources().getString(R.string.choose) + " " + getResources().getString(R.string.wallpaper_parallax) + " " + getResources().getString(R.string.from_list), Toast.LENGTH_LONG).show();
+        startActivity(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER));
         // Closes at once so this screen does not stay behind the wallpaper chooser.
         finish();
     }

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.preference.PreferenceManager;
 
 public class ParallaxActivity extends PreferenceActivity {
     Preference mSmsButton = null;
@@ -13,13 +12,12 @@ public class ParallaxActivity extends PreferenceActivity {
     Preference mBrowserButton = null;
     Intent mBrowserIntent = null;
 
-    @Override // android.preference.PreferenceActivity, android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferenceManager aSettings = getPreferenceManager();
         // Must come before addPreferencesFromResource so the settings are kept in the same named
         // file that Globals.SHARED_PREFS_NAME refers to.
-        aSettings.setSharedPreferencesName(Globals.SHARED_PREFS_NAME);
+        getPreferenceManager().setSharedPreferencesName(Globals.SHARED_PREFS_NAME);
         addPreferencesFromResource(R.xml.parallax_setting);
         // findPreference returns null if the XML has no preference with this key, and the listener
         // call below would then throw.
@@ -27,9 +25,9 @@ public class ParallaxActivity extends PreferenceActivity {
         // Both intents are built once here and reused on every click.
         this.mSmsIntent = new Intent(Intent.ACTION_VIEW);
         this.mSmsIntent.setType("vnd.android-dir/mms-sms");
-        this.mSmsIntent.putExtra("sms_body", String.valueOf(getString(R.string.wallpapers_from_samsung)) + " " + getString(R.string.samsung_wallpaper_uri));
+        this.mSmsIntent.putExtra("sms_body", getString(R.string.wallpapers_from_samsung) + " " + getString(R.string.samsung_wallpaper_uri));
         this.mSmsButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-            @Override // android.preference.Preference.OnPreferenceClickListener
+            @Override
             public boolean onPreferenceClick(Preference arg0) {
                 ParallaxActivity.this.startActivity(ParallaxActivity.this.mSmsIntent);
                 // Returning false lets the preference's default click handling still run after the
@@ -40,7 +38,7 @@ public class ParallaxActivity extends PreferenceActivity {
         this.mBrowserButton = findPreference(getString(R.string.more_wallpapers));
         this.mBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.samsung_developer_market_uri)));
         this.mBrowserButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-            @Override // android.preference.Preference.OnPreferenceClickListener
+            @Override
             public boolean onPreferenceClick(Preference arg0) {
                 ParallaxActivity.this.startActivity(ParallaxActivity.this.mBrowserIntent);
                 return false;

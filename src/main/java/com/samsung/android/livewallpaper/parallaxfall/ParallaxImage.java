@@ -294,7 +294,7 @@ class ParallaxImage implements AnimateListener {
         }
     }
 
-    @Override // com.samsung.android.livewallpaper.opengl.AnimateListener
+    @Override
     public void AnimationEnded(Animate aAnimate) {
         // Ignored for images that are not one-time, so looping images are never deleted this way.
         if (isOneTimeAnimation()) {
@@ -302,19 +302,19 @@ class ParallaxImage implements AnimateListener {
         }
     }
 
-    @Override // com.samsung.android.livewallpaper.opengl.AnimateListener
+    @Override
     public void AnimationUpdated(Animate aAnimate) {
     }
 
-    @Override // com.samsung.android.livewallpaper.opengl.AnimateListener
+    @Override
     public void AnimationStarted(Animate aAnimate) {
     }
 
-    @Override // com.samsung.android.livewallpaper.opengl.AnimateListener
+    @Override
     public void AnimationPaused(Animate aAnimate) {
     }
 
-    @Override // com.samsung.android.livewallpaper.opengl.AnimateListener
+    @Override
     public void AnimationUnPaused(Animate aAnimate) {
     }
 }

@@ -230,10 +230,10 @@ public class ParallaxWallpaper extends WallpaperService
             // -1 means keep the bitmap's own size on that axis. Any other value stretches the
             // object to that size.
             if (repeatToWidth != -1)
-                glObjectWidthToCreate = (int) repeatToWidth;
+                glObjectWidthToCreate = repeatToWidth;
 
             if (repeatToHeight != -1)
-                glObjectHeightToCreate = (int) repeatToHeight;
+                glObjectHeightToCreate = repeatToHeight;
 
             // if we are repeating the texture, set the texture coords for the GLImageObject
             if (type == GLImageObject.EType.kEnumPoint)
@@ -733,7 +733,7 @@ public class ParallaxWallpaper extends WallpaperService
 
             for (int i = 0; i < mSmallFlakes.size(); i++)
             {
-                ParallaxImage smallFlake = (ParallaxImage) mSmallFlakes.elementAt(i);
+                ParallaxImage smallFlake = mSmallFlakes.elementAt(i);
                 smallFlake.setLeafAnimationOn();
                 // Small flakes get narrower first two rates, .010 to .020, than medium and large
                 // flakes, which get 0 to 1. All sizes take the third value from -10 to 10.
@@ -742,14 +742,14 @@ public class ParallaxWallpaper extends WallpaperService
             }
             for (int i = 0; i < mMediumFlakes.size(); i++)
             {
-                ParallaxImage mediumFlake = (ParallaxImage) mMediumFlakes.elementAt(i);
+                ParallaxImage mediumFlake = mMediumFlakes.elementAt(i);
                 mediumFlake.setLeafAnimationOn();
                 mediumFlake.setRotationRate(Globals.mRandomObj.nextFloat(0, 1f), Globals.mRandomObj.nextFloat(0, 1f),
                                             Globals.mRandomObj.nextFloat(-10, 10));
             }
             for (int i = 0; i < mLargeFlakes.size(); i++)
             {
-                ParallaxImage largeFlake = (ParallaxImage) mLargeFlakes.elementAt(i);
+                ParallaxImage largeFlake = mLargeFlakes.elementAt(i);
                 largeFlake.setLeafAnimationOn();
                 largeFlake.setRotationRate(Globals.mRandomObj.nextFloat(0, 1f), Globals.mRandomObj.nextFloat(0, 1f),
                                            Globals.mRandomObj.nextFloat(-10, 10));

@@ -72,7 +72,7 @@ public class NumberAnimator
 			{
 				mStartTime = currentTimeMS;
 				mCurrent = mStart;
-				mAmountChangedSinceLastTime = (float) 0.0;
+				mAmountChangedSinceLastTime = 0.0f;
 			}
 			else
 			{
@@ -185,7 +185,7 @@ public class NumberAnimator
 		{
 			mCurrent = mStart;
 		}
-		mAmountChangedSinceLastTime = (float) 0.0;
+		mAmountChangedSinceLastTime = 0.0f;
 	}
 	public void setDefaultDuration(final long aDefaultDuration)
 	{
