@@ -210,7 +210,7 @@ public class GLImageObject {
 	 * Draws every vertex, shifted left by the view offset scaled by the parallax level: level 5
 	 * moves one to one with the offset, level 1 a fifth as far.
 	 */
-	public void draws(GL11 gl, int aViewOffset) {
+	public void draw(GL11 gl, int aViewOffset) {
 		if (!mbVisible || mVertexCount == 0) {
 			return;
 		}

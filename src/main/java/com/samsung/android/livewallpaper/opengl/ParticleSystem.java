@@ -38,14 +38,14 @@ class ParticleSystem {
 		gl.glTranslatef(-mParticleBounds.width() / 2, -mParticleBounds.height() / 2, 0.0f);
 
 		for(int i=0; i<mParticles.length; i++) {
-            GLImageObject aBackground = mParticles[i];
+            GLImageObject aParticle = mParticles[i];
 
-            gl.glBindTexture(GL10.GL_TEXTURE_2D, aBackground.getTextureID());
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, aParticle.getTextureID());
 
             // Each particle is a four-vertex triangle strip of 2D float positions and texture
             // coordinates.
-            gl.glVertexPointer(2, GL10.GL_FLOAT, 0, aBackground.mVerticesBuffer);
-            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, aBackground.mTexCoordsBuffer);
+            gl.glVertexPointer(2, GL10.GL_FLOAT, 0, aParticle.mVerticesBuffer);
+            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, aParticle.mTexCoordsBuffer);
             gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		}
 		// Restores the matrix pushed above, so the translate and rotate do not leak into later

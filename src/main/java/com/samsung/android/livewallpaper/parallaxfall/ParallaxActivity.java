@@ -28,7 +28,7 @@ public class ParallaxActivity extends PreferenceActivity {
         this.mSmsIntent.putExtra("sms_body", getString(R.string.wallpapers_from_samsung) + " " + getString(R.string.samsung_wallpaper_uri));
         this.mSmsButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 ParallaxActivity.this.startActivity(ParallaxActivity.this.mSmsIntent);
                 // Returning false lets the preference's default click handling still run after the
                 // activity starts.
@@ -39,7 +39,7 @@ public class ParallaxActivity extends PreferenceActivity {
         this.mBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.samsung_developer_market_uri)));
         this.mBrowserButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 ParallaxActivity.this.startActivity(ParallaxActivity.this.mBrowserIntent);
                 return false;
             }

@@ -1046,7 +1046,7 @@ public class ParallaxWallpaper extends WallpaperService
         }
 
         @Override
-        public void onAccuracyChanged(Sensor arg0, int arg1)
+        public void onAccuracyChanged(Sensor sensor, int accuracy)
         {
         }
 
@@ -1322,7 +1322,7 @@ public class ParallaxWallpaper extends WallpaperService
                 glVerticesObj.updateFloatBuffers();
                 // The view offset shifts every object, and the parallax level given to each
                 // GLImageObject sets how far it moves.
-                glVerticesObj.draws((GL11) gl, mEngine.getViewOffset());
+                glVerticesObj.draw((GL11) gl, mEngine.getViewOffset());
             }
 
             gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);

@@ -120,16 +120,16 @@ public class NumberAnimator
 		set(aStart, aTarget, mDefaultDuration, aInterpolatorType);
 	}
 	/**
-	 * margs is the duration, compared against the millisecond timestamps. For an unknown type the
+	 * aDuration is compared against the millisecond timestamps. For an unknown type the
 	 * fields above are already updated, but the previous interpolator and current value are kept.
 	 */
-	public void set(final float aStart, final float aTarget, final long margs, 
+	public void set(final float aStart, final float aTarget, final long aDuration, 
 			final EInterpolatorType aInterpolatorType)
 	{
 		mStartTime = 0;
 		mCurrentTime = -1;
 		mStart = aStart;
-		mDuration = margs;
+		mDuration = aDuration;
 		mTarget = aTarget;
 		mInterpolatorType = aInterpolatorType;
 		

@@ -112,10 +112,10 @@ public class GLImageObjectTest {
 
         gl.glMatrixMode(GL11.GL_MODELVIEW);
         gl.glLoadIdentity();
-        mQuads.draws(gl, 1000);
-        far.draws(gl, 1000);
-        hidden.draws(gl, 1000);
-        mQuads.draws(gl, 0);
+        mQuads.draw(gl, 1000);
+        far.draw(gl, 1000);
+        hidden.draw(gl, 1000);
+        mQuads.draw(gl, 0);
         egl.eglSwapBuffers(null, null);
 
         List<StandInGPU.Draw> draws = StandInGPU.lastFrame();
